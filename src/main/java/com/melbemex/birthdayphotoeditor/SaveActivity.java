@@ -1,0 +1,236 @@
+package com.melbemex.birthdayphotoeditor;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Images;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import unnamed.EditorState;
+
+/**
+ * Shows the composed image and lets the user share it or save it as a PNG under a folder named
+ * after the app.
+ */
+public class SaveActivity extends Activity
+{
+	ImageView backButton, shareButton, previewImage;
+	TextView titleView;
+	FrameLayout frameLayout;
+	Bitmap sourceBitmap, savedBitmap;
+	File savedFile;
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save);
+		NativeExpressAdView madView1 = (NativeExpressAdView)findViewById(R.id.adView);
+		AdRequest madRequest1 = new AdRequest.Builder().build();
+		madView1.loadAd(madRequest1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        titleView = (TextView) findViewById(R.id.tvTop);
+        frameLayout =(FrameLayout) findViewById(R.id.framemain);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(),
+                "fonts/AvenirLTStd-Medium.ttf");
+        titleView.setTypeface(regularFont);
+        previewImage = (ImageView) findViewById(R.id.iv_img);
+        // PhotoEditActivity's save button stores finalBitmap before starting this screen.
+        sourceBitmap = EditorState.finalBitmap;
+
+        shareButton = (ImageView) findViewById(R.id.shareImageview);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                EditorState.finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                // Each share tap inserts another gallery entry.
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), EditorState.finalBitmap, "title", null);
+                String genuri = getResources().getString(R.string.app_name);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, genuri);
+                // insertImage returns a content URI string, not a file path
+                Uri screenshotUri = Uri.parse(path);
+                sharingIntent.setType("image/jpg");
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                startActivity(Intent.createChooser(sharingIntent, "Share Image"));
+            }
+        });
+
+        previewImage.setImageBitmap(sourceBitmap);
+
+        backButton = (ImageView) findViewById(R.id.backpress);
+        backButton.setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View arg0)
+            {
+                // Opens a fresh editor instead of returning to the previous one; onBackPressed
+                // does the same.
+                Intent intent = new Intent(SaveActivity.this, PhotoEditActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        ImageView saveButton = (ImageView) findViewById(R.id.iv_save);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+			
+			@SuppressLint("NewApi")
+			@Override
+			public void onClick(View v)
+			{
+				// From API 11 the thread pool executor is used, so this task does not queue behind
+				// other AsyncTasks on the serial executor.
+				if (Build.VERSION.SDK_INT >= 11) {
+					new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+				} else {
+					new SaveImageTask().execute(new String[0]);
+				}
+			}
+		});
+    }
+    
+/**
+ * Writes the frame to <external storage>/<app name>/Image-N.png, with N random in 0..9999, for
+ * example Image-4821.png. A file that already has the chosen name is deleted and replaced.
+ */
+private void saveImageToStorage() 
+    
+    {
+    	String genuri = getResources().getString(R.string.app_name);
+    	String ext_storage_state = Environment.getExternalStorageDirectory().toString();
+    	File file = new File(ext_storage_state+"/"+genuri);
+    	file.mkdirs();
+    	Random r = new Random();
+    	int valueInt= (r.nextInt(10000)) ;
+    	String file_name = "Image-"+valueInt+".png";
+    	savedFile = new File(file, file_name);
+    	if (savedFile.exists()) {
+    		savedFile.delete();
+    	}
+    	try 
+    	{
+    		// Any bitmap from an earlier save is recycled before a new capture replaces it.
+    		if(savedBitmap!=null)
+    		{
+    			savedBitmap.recycle();
+    			savedBitmap =null;
+    		}
+    		
+    		frameLayout.setDrawingCacheEnabled(true);
+    		frameLayout.refreshDrawableState();
+    		frameLayout.buildDrawingCache();
+    		savedBitmap = Bitmap.createBitmap(frameLayout.getWidth(),
+    				frameLayout.getHeight(), Config.RGB_565);
+    		// Copies the drawing cache so the saved bitmap does not depend on the cache's
+    		// lifetime.
+    		savedBitmap = Bitmap.createBitmap(frameLayout
+    				.getDrawingCache());
+    		FileOutputStream out = new FileOutputStream(savedFile);
+    		savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    		out.flush();
+    		out.close();
+    		frameLayout.setDrawingCacheEnabled(false);
+		} catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Registers the file in MediaStore by path so gallery apps list it. Failures are ignored.
+	 */
+	private void addToGallery(File file)
+    {
+		try 
+	    {
+			ContentValues values = new ContentValues();
+			values.put(Images.Media.DATA, file.getAbsolutePath());
+			values.put(Images.Media.MIME_TYPE, "image/jpeg");
+			getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	class SaveImageTask extends AsyncTask<String, String, String> {
+		
+		ProgressDialog progress;
+
+		private SaveImageTask() {
+		}
+		
+		@Override
+		protected String doInBackground(String... params) 
+		{
+			saveImageToStorage();
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(String s)
+		{
+			super.onPostExecute(s);
+
+			try {
+				if(savedFile!=null)
+				{
+					addToGallery(savedFile);
+					Toast.makeText(getApplicationContext(), "Your Image Saved", Toast.LENGTH_LONG).show();
+				}
+			} catch (Exception e) {
+			}
+
+			// The activity closes after saving, whether or not the gallery insert succeeded.
+			progress.dismiss();
+			finish();
+		}
+		
+		@Override
+		protected void onPreExecute()
+		{
+			progress = new ProgressDialog(SaveActivity.this,
+					ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+			progress.setMessage("Saving Image...");
+			progress.show();
+			super.onPreExecute();
+		}
+	}
+    
+	@Override
+    public void onBackPressed() 
+	{
+		startActivity(new Intent(this, PhotoEditActivity.class));
+		finish();
+    }
+}
