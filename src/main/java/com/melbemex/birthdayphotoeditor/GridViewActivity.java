@@ -72,7 +72,7 @@ public class GridViewActivity extends Activity {
                 // name goes through EditorState.
                 Intent i = new Intent();
                 EditorState.assetPosition = position;
-                EditorState.assetName = assetNames[position];
+                EditorState.cakeImageName = assetNames[position];
                 if (position < assetNames.length) {
                     i.putExtra("fromAsset", true);
                     i.putExtra("position1", position);

@@ -499,6 +499,7 @@ public class PhotoEditActivity extends Activity
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParamss.leftMargin = (screenWidth * cakeTemplate.imageX) / 720;
 				layoutParamss.topMargin = (screenHeight * cakeTemplate.imageY) / 1280;
+				photoImageView.setLayoutParams(layoutParamss);
 				para = new ActionBar.LayoutParams(screenWidth, screenHeight);
 				para.leftMargin = 0;
 				para.topMargin = 0;
