@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -154,7 +156,7 @@ public class EditorTest extends Screens {
         assertEquals(editor.screenHeight * 640 / 1280, cake(editor).getHeight());
 
         grid = start(GridViewActivity.class, request.intent);
-        android.widget.GridView cakes = (android.widget.GridView) grid.findViewById(R.id.PipGrid);
+        GridView cakes = (GridView) grid.findViewById(R.id.PipGrid);
         assertEquals(2, cakes.getCount());
         cakes.performItemClick(null, 1, 1);
         assertTrue(grid.isFinishing());
@@ -164,5 +166,12 @@ public class EditorTest extends Screens {
         assertEquals(editor.screenHeight * 800 / 1280, cake(editor).getHeight());
         assertEquals(Color.parseColor("#FFEB3B"), preview(editor).getCurrentTextColor());
         assertEquals(editor.screenWidth * 32 / 720, PhotoEditActivity.textSize);
+        // and places the text at 180,700 and the photo at 240,160
+        RelativeLayout.LayoutParams text = (RelativeLayout.LayoutParams) preview(editor).getLayoutParams();
+        assertEquals(editor.screenWidth * 180 / 720, text.leftMargin);
+        assertEquals(editor.screenHeight * 700 / 1280, text.topMargin);
+        RelativeLayout.LayoutParams photo = (RelativeLayout.LayoutParams) editor.findViewById(R.id.imageView2).getLayoutParams();
+        assertEquals(editor.screenWidth * 240 / 720, photo.leftMargin);
+        assertEquals(editor.screenHeight * 160 / 1280, photo.topMargin);
     }
 }
