@@ -526,6 +526,7 @@ public class PhotoEditActivity extends Activity
 					// that asset.
 					InputStream imgStream = getAssets().open("Cakeimg/"+ EditorState.cakeImageName);
 					cakeBitmap = BitmapFactory.decodeStream(imgStream);
+					imgStream.close();
 					// Scaled against the same 720x1280 reference. A 720x640 asset on a 1080x1920
 					// screen becomes 1080x960.
 					cakeBitmap = Bitmap.createScaledBitmap(cakeBitmap,
@@ -575,6 +576,7 @@ public class PhotoEditActivity extends Activity
 
 					int columnIndex = imageCursor.getColumnIndex(filePathColumn[0]);
 					EditorState.pickedPath = imageCursor.getString(columnIndex);
+					imageCursor.close();
 
 					EditorState.pickedUri = uri;
 

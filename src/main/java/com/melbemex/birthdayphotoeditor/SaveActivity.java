@@ -29,6 +29,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import unnamed.EditorState;
@@ -121,7 +122,7 @@ public class SaveActivity extends Activity
     
 /**
  * Writes the frame to <external storage>/<app name>/Image-N.png, with N random in 0..9999, for
- * example Image-4821.png. A file that already has the chosen name is deleted and replaced.
+ * example Image-4821.png. If that name is taken, the next free number is used.
  */
 private void saveImageToStorage() 
     
@@ -134,8 +135,8 @@ private void saveImageToStorage()
     	int valueInt= (r.nextInt(10000)) ;
     	String file_name = "Image-"+valueInt+".png";
     	savedFile = new File(file, file_name);
-    	if (savedFile.exists()) {
-    		savedFile.delete();
+    	while (savedFile.exists()) {
+    		savedFile = new File(file, "Image-"+(++valueInt)+".png");
     	}
     	try 
     	{
@@ -155,14 +156,20 @@ private void saveImageToStorage()
     		// lifetime.
     		savedBitmap = Bitmap.createBitmap(frameLayout
     				.getDrawingCache());
-    		FileOutputStream out = new FileOutputStream(savedFile);
-    		savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    		out.flush();
-    		out.close();
+    		try (FileOutputStream out = new FileOutputStream(savedFile)) {
+    			if (!savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+    				throw new IOException("PNG not written");
+    			}
+    			out.flush();
+    		}
     		frameLayout.setDrawingCacheEnabled(false);
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			// No picture was saved: a partly written file goes, and onPostExecute neither
+			// registers nor reports one.
+			savedFile.delete();
+			savedFile = null;
 		}
 	}
 
@@ -175,7 +182,7 @@ private void saveImageToStorage()
 	    {
 			ContentValues values = new ContentValues();
 			values.put(Images.Media.DATA, file.getAbsolutePath());
-			values.put(Images.Media.MIME_TYPE, "image/jpeg");
+			values.put(Images.Media.MIME_TYPE, "image/png");
 			getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		catch (Exception e)
@@ -193,7 +200,6 @@ private void saveImageToStorage()
 		@Override
 		protected String doInBackground(String... params) 
 		{
-			saveImageToStorage();
 			return null;
 		}
 		
@@ -223,6 +229,8 @@ private void saveImageToStorage()
 					ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			progress.setMessage("Saving Image...");
 			progress.show();
+			// The frame is captured on the UI thread, which alone may touch the views.
+			saveImageToStorage();
 			super.onPreExecute();
 		}
 	}

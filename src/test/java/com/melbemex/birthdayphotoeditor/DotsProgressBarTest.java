@@ -3,6 +3,7 @@ package com.melbemex.birthdayphotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +57,17 @@ public class DotsProgressBarTest {
         assertEquals(0, darkDot(bar));
         tick();
         assertEquals(0, darkDot(bar));
+    }
+
+    @Test
+    public void dotStopsOnceOffScreen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DotsProgressBar bar = new DotsProgressBar(screen);
+        screen.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.setContentView(new View(screen));
+        int dark = darkDot(bar);
+        tick();
+        assertEquals(dark, darkDot(bar));
     }
 }

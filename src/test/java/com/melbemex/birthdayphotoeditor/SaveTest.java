@@ -1,6 +1,7 @@
 package com.melbemex.birthdayphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import unnamed.EditorState;
@@ -57,6 +59,28 @@ public class SaveTest extends Screens {
         assertEquals(saved[0].getAbsolutePath(), inserted.get(inserted.size() - 1).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("Your Image Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void saveKeepsEarlierPictures() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), save.getString(R.string.app_name));
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            Files.write(new File(folder, "Image-" + n + ".png").toPath(), new byte[] {1});
+        }
+        click(save, R.id.iv_save);
+        assertEquals(10001, folder.listFiles().length);
+        for (int n = 0; n < 10000; n++) {
+            assertEquals(1, new File(folder, "Image-" + n + ".png").length());
+        }
+    }
+
+    @Test
+    public void failedSaveIsNotReported() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), save.getString(R.string.app_name)).toPath(), new byte[] {1});
+        click(save, R.id.iv_save);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(save.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
