@@ -72,7 +72,7 @@ public class PhotoEditActivity extends Activity
 	ColorAdapter colorAdapter;
 	FontAdapter fontAdapter;
 	DisplayMetrics displayMetrics;
-	RelativeLayout mrle, editTextLayout;
+	RelativeLayout menuLayout, editTextLayout;
 	View fontLayout, colorLayout;
 
 	/**
@@ -82,9 +82,9 @@ public class PhotoEditActivity extends Activity
 
 	ImageView fontButton, colorButton;
 
-	LinearLayout llOut;
-	private LinearLayout border1;
-	ActionBar.LayoutParams para;
+	LinearLayout buttonBar;
+	private LinearLayout inputBorder;
+	ActionBar.LayoutParams fullScreenParams;
 
 	/**
 	 * Packed ARGB ints, negative because the alpha byte has its top bit set. A color-list position
@@ -110,7 +110,7 @@ public class PhotoEditActivity extends Activity
 
 	};
 
-	HorizontalListView colorRecycle, fontRecycle;
+	HorizontalListView colorList, fontList;
 	int screenHeight;
 	int screenWidth;
 	ArrayList<String> fontArray = new ArrayList<>();
@@ -137,8 +137,8 @@ public class PhotoEditActivity extends Activity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_photo_edit);
-		border1 = (LinearLayout) findViewById(R.id.border1);
-		border1.setBackgroundResource(R.drawable.ovel_edittext_press);
+		inputBorder = (LinearLayout) findViewById(R.id.border1);
+		inputBorder.setBackgroundResource(R.drawable.ovel_edittext_press);
 		textDoneButton = (ImageView) findViewById(R.id.textRight);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		displayMetrics = new DisplayMetrics();
@@ -150,7 +150,7 @@ public class PhotoEditActivity extends Activity
 			interstitialAd.setAdUnitId(getString(R.string.full));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
-		}catch (Exception w){
+		}catch (Exception e){
 		}
 		screenHeight = displayMetrics.heightPixels;
 		screenWidth = displayMetrics.widthPixels;
@@ -174,13 +174,13 @@ public class PhotoEditActivity extends Activity
 				textDoneButton.setVisibility(View.VISIBLE);
 				textInput.setFocusable(true);
 				textInput.setFocusableInTouchMode(true);
-				border1.setBackgroundResource(R.drawable.ovel_edittext_press1);
+				inputBorder.setBackgroundResource(R.drawable.ovel_edittext_press1);
 				textInput.setText("");
 			}
 		});
 
-		fontRecycle = (HorizontalListView) findViewById(R.id.font_list1);
-		colorRecycle = (HorizontalListView) findViewById(R.id.color_list);
+		fontList = (HorizontalListView) findViewById(R.id.font_list1);
+		colorList = (HorizontalListView) findViewById(R.id.color_list);
 		directory = this.getResources().getString(R.string.directory);
 
 		previewText = (TextView) findViewById(R.id.txt_ed2);
@@ -200,11 +200,11 @@ public class PhotoEditActivity extends Activity
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					border1.setBackgroundResource(R.drawable.ovel_edittext_press);
+					inputBorder.setBackgroundResource(R.drawable.ovel_edittext_press);
 					Toast.makeText(getApplicationContext(), "Enter Any Text", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					border1.setBackgroundResource(R.drawable.ovel_edittext_press);
+					inputBorder.setBackgroundResource(R.drawable.ovel_edittext_press);
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -220,13 +220,13 @@ public class PhotoEditActivity extends Activity
 		photoImageView = (ImageView) findViewById(R.id.imageView2);
 		photoImageView.setOnTouchListener(new ImageTouchListener());
 		galleryButton = (ImageView) findViewById(R.id.gallary);
-		mrle = (RelativeLayout) findViewById(R.id.color_rlt);
+		menuLayout = (RelativeLayout) findViewById(R.id.color_rlt);
 
-		fontLayout = (View) findViewById(R.id.include1);
+		fontLayout = findViewById(R.id.include1);
 
-		llOut = (LinearLayout) findViewById(R.id.ll);
+		buttonBar = (LinearLayout) findViewById(R.id.ll);
 		fontLayout.setVisibility(View.GONE);
-		colorLayout = (View) findViewById(R.id.includ2);
+		colorLayout = findViewById(R.id.includ2);
 
 		colorLayout.setVisibility(View.GONE);
 
@@ -254,13 +254,12 @@ public class PhotoEditActivity extends Activity
 				dialog.getWindow().setBackgroundDrawableResource(
 						android.R.color.transparent);
 				dialog.setContentView(R.layout.mask_custom);
-				ImageView girlsMask = (ImageView) dialog
+				ImageView cameraChoice = (ImageView) dialog
 						.findViewById(R.id.girls_mask);
-				ImageView boysMask = (ImageView) dialog
+				ImageView galleryChoice = (ImageView) dialog
 						.findViewById(R.id.boy_mask);
 
-				// if button is clicked, close the custom dialog
-				boysMask.setOnClickListener(new OnClickListener() {
+				galleryChoice.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -275,7 +274,7 @@ public class PhotoEditActivity extends Activity
 						dialog.dismiss();
 					}
 				});
-				girlsMask.setOnClickListener(new OnClickListener() {
+				cameraChoice.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v)
 					{
@@ -311,9 +310,8 @@ public class PhotoEditActivity extends Activity
 				// usable after the cache is released.
 				editorFrame.setDrawingCacheEnabled(true);
 				editorFrame.buildDrawingCache();
-				Bitmap b = Bitmap.createBitmap(editorFrame.getDrawingCache());
+				EditorState.finalBitmap = Bitmap.createBitmap(editorFrame.getDrawingCache());
 				editorFrame.destroyDrawingCache();
-				EditorState.finalBitmap = b;
 				Intent intent = new Intent(
 						getApplicationContext(),
 						SaveActivity.class);
@@ -330,10 +328,10 @@ public class PhotoEditActivity extends Activity
 		colorOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The font and color panels each replace the llOut bar while open. OK hides the
+				// The font and color panels each replace the button bar while open. OK hides the
 				// panel and brings the bar back.
 				colorLayout.setVisibility(View.GONE);
-				llOut.setVisibility(View.VISIBLE);
+				buttonBar.setVisibility(View.VISIBLE);
 				EditorState.colorIndex=100;
 				EditorState.fontIndex=100;
 			}
@@ -344,7 +342,7 @@ public class PhotoEditActivity extends Activity
 			@Override
 			public void onClick(View arg0) {
 				fontLayout.setVisibility(View.GONE);
-				llOut.setVisibility(View.VISIBLE);
+				buttonBar.setVisibility(View.VISIBLE);
 				EditorState.colorIndex=100;
 				EditorState.fontIndex=100;
 			}
@@ -355,7 +353,7 @@ public class PhotoEditActivity extends Activity
 			@Override
 			public void onClick(View arg0) {
 				fontLayout.setVisibility(View.VISIBLE);
-				llOut.setVisibility(View.GONE);
+				buttonBar.setVisibility(View.GONE);
 				EditorState.colorIndex=100;
 				EditorState.fontIndex=100;
 			}
@@ -366,7 +364,7 @@ public class PhotoEditActivity extends Activity
 			@Override
 			public void onClick(View arg0) {
 				colorLayout.setVisibility(View.VISIBLE);
-				llOut.setVisibility(View.GONE);
+				buttonBar.setVisibility(View.GONE);
 				EditorState.colorIndex=100;
 				EditorState.fontIndex=100;
 			}
@@ -393,9 +391,9 @@ public class PhotoEditActivity extends Activity
 		// fontArray is still empty here; loadFontNames fills the same list at the end of onCreate.
 		fontAdapter = new FontAdapter(fontArray, PhotoEditActivity.this,
 				directory);
-		fontRecycle.setAdapter(fontAdapter);
+		fontList.setAdapter(fontAdapter);
 
-		fontRecycle.setOnItemClickListener(new OnItemClickListener() {
+		fontList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg11, int pos,
@@ -406,7 +404,7 @@ public class PhotoEditActivity extends Activity
 				// loadFontNames stripped.
 				EditorState.fontIndex = pos;
 				fontAdapter.notifyDataSetChanged();
-				String text = fontRecycle.getItemAtPosition(pos).toString();
+				String text = fontList.getItemAtPosition(pos).toString();
 				EditorState.fontName = text;
 				Typeface regularFont = Typeface.createFromAsset(getAssets(),
 						"fonts/" + text + ".ttf");
@@ -415,9 +413,9 @@ public class PhotoEditActivity extends Activity
 		});
 
 		colorAdapter = new ColorAdapter(getApplicationContext(), array_color);
-		colorRecycle.setAdapter(colorAdapter);
+		colorList.setAdapter(colorAdapter);
 
-		colorRecycle.setOnItemClickListener(new OnItemClickListener() {
+		colorList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
@@ -445,13 +443,11 @@ public class PhotoEditActivity extends Activity
 		String[] fontAssets = null;
 		try {
 			fontAssets = am.list("fonts");
-			int len = fontAssets.length;
 		} catch (Exception e) {}
 		int len = fontAssets.length;
 
 		for(int i=0; i<len; i++) {
-			String fontType = fontAssets[i].concat("");
-			String[] split = fontType.split("\\.ttf");
+			String[] split = fontAssets[i].split("\\.ttf");
 			fontArray.add(split[0]);
 		}
 		
@@ -474,8 +470,7 @@ public class PhotoEditActivity extends Activity
 			@Override
 			protected void onPostExecute(Void result)
 			{
-				BitmapDrawable d = new BitmapDrawable(getResources(), cakeBitmap);
-				imageLayout.setBackground(d);
+				imageLayout.setBackground(new BitmapDrawable(getResources(), cakeBitmap));
 				Typeface regularFont = Typeface.createFromAsset(getAssets(), cakeTemplate.fontPath);
 				previewText.setTypeface(regularFont);
 				previewText.setText(textInput.getText().toString());
@@ -494,15 +489,15 @@ public class PhotoEditActivity extends Activity
 				layoutParams.topMargin = (screenHeight * cakeTemplate.textY) / 1280;
 				previewText.setLayoutParams(layoutParams);
 
-				RelativeLayout.LayoutParams layoutParamss = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams photoLayoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layoutParamss.leftMargin = (screenWidth * cakeTemplate.imageX) / 720;
-				layoutParamss.topMargin = (screenHeight * cakeTemplate.imageY) / 1280;
-				photoImageView.setLayoutParams(layoutParamss);
-				para = new ActionBar.LayoutParams(screenWidth, screenHeight);
-				para.leftMargin = 0;
-				para.topMargin = 0;
+				photoLayoutParams.leftMargin = (screenWidth * cakeTemplate.imageX) / 720;
+				photoLayoutParams.topMargin = (screenHeight * cakeTemplate.imageY) / 1280;
+				photoImageView.setLayoutParams(photoLayoutParams);
+				fullScreenParams = new ActionBar.LayoutParams(screenWidth, screenHeight);
+				fullScreenParams.leftMargin = 0;
+				fullScreenParams.topMargin = 0;
 				progress.dismiss();
 			}
 
@@ -533,7 +528,7 @@ public class PhotoEditActivity extends Activity
 							(screenWidth * cakeBitmap.getWidth()) / 720,
 							(screenHeight * cakeBitmap.getHeight()) / 1280,
 							false);
-					CakeTemplateRepository ctr = new CakeTemplateRepository(getApplicationContext());
+					new CakeTemplateRepository(getApplicationContext());
 					// selectedTemplate starts at 0 and is replaced by the "position1" extra
 					// returned from a template pick.
 					cakeTemplate = CakeTemplateRepository.templates
@@ -580,22 +575,22 @@ public class PhotoEditActivity extends Activity
 
 					EditorState.pickedUri = uri;
 
-					Intent mycrop = new Intent(this,
+					Intent cropIntent = new Intent(this,
 							MyCropActivity.class);
-					mycrop.putExtra("isFromMain", true);
-					mycrop.putExtra("camera", "gallery");
+					cropIntent.putExtra("isFromMain", true);
+					cropIntent.putExtra("camera", "gallery");
 					startActivityForResult(
-							mycrop, 1252);
+							cropIntent, 1252);
 					return;
 				}
 				case 333: {	//camera
 
 					EditorState.isImagePicked = true;
-					Intent newIntent = new Intent(this,
+					Intent cropIntent = new Intent(this,
 							MyCropActivity.class);
-					newIntent.putExtra("isFromMain", true);
-					newIntent.putExtra("camera", "cameraimage");
-					startActivityForResult(newIntent,
+					cropIntent.putExtra("isFromMain", true);
+					cropIntent.putExtra("camera", "cameraimage");
+					startActivityForResult(cropIntent,
 							1252);
 					return;
 				}
@@ -625,7 +620,7 @@ public class PhotoEditActivity extends Activity
 
 			// the cake grid and the crop screen may both return a template choice
 			if (data != null) {
-				if (data.getBooleanExtra("fromAsset", false) == true) {
+				if (data.getBooleanExtra("fromAsset", false)) {
 					// Every second asset pick calls onPickingComplete: the count goes 1, then 2,
 					// runs the callback, and drops back to 0.
 					pickCount++;
@@ -659,7 +654,7 @@ public class PhotoEditActivity extends Activity
 			if (interstitialAd.isLoaded()){
 				interstitialAd.show();
 			}
-		}catch (Exception w){
+		}catch (Exception e){
 
 		}
 		super.onBackPressed();
