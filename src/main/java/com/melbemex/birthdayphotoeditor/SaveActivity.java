@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Bitmap.Config;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -26,7 +25,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,9 +48,9 @@ public class SaveActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-		NativeExpressAdView madView1 = (NativeExpressAdView)findViewById(R.id.adView);
-		AdRequest madRequest1 = new AdRequest.Builder().build();
-		madView1.loadAd(madRequest1);
+		NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -71,17 +69,15 @@ public class SaveActivity extends Activity
             @Override
             public void onClick(View v) {
 
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                EditorState.finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 // Each share tap inserts another gallery entry.
-                String path = MediaStore.Images.Media.insertImage(getContentResolver(), EditorState.finalBitmap, "title", null);
-                String genuri = getResources().getString(R.string.app_name);
+                String uriString = MediaStore.Images.Media.insertImage(getContentResolver(), EditorState.finalBitmap, "title", null);
+                String appName = getResources().getString(R.string.app_name);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, genuri);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                 // insertImage returns a content URI string, not a file path
-                Uri screenshotUri = Uri.parse(path);
+                Uri imageUri = Uri.parse(uriString);
                 sharingIntent.setType("image/jpg");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share Image"));
             }
         });
@@ -111,7 +107,7 @@ public class SaveActivity extends Activity
 			{
 				// From API 11 the thread pool executor is used, so this task does not queue behind
 				// other AsyncTasks on the serial executor.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 				} else {
 					new SaveImageTask().execute(new String[0]);
@@ -127,16 +123,16 @@ public class SaveActivity extends Activity
 private void saveImageToStorage() 
     
     {
-    	String genuri = getResources().getString(R.string.app_name);
-    	String ext_storage_state = Environment.getExternalStorageDirectory().toString();
-    	File file = new File(ext_storage_state+"/"+genuri);
-    	file.mkdirs();
-    	Random r = new Random();
-    	int valueInt= (r.nextInt(10000)) ;
-    	String file_name = "Image-"+valueInt+".png";
-    	savedFile = new File(file, file_name);
+    	String appName = getResources().getString(R.string.app_name);
+    	String externalStorage = Environment.getExternalStorageDirectory().toString();
+    	File folder = new File(externalStorage+"/"+appName);
+    	folder.mkdirs();
+    	Random random = new Random();
+    	int number = random.nextInt(10000);
+    	String fileName = "Image-"+number+".png";
+    	savedFile = new File(folder, fileName);
     	while (savedFile.exists()) {
-    		savedFile = new File(file, "Image-"+(++valueInt)+".png");
+    		savedFile = new File(folder, "Image-"+(++number)+".png");
     	}
     	try 
     	{
@@ -150,8 +146,6 @@ private void saveImageToStorage()
     		frameLayout.setDrawingCacheEnabled(true);
     		frameLayout.refreshDrawableState();
     		frameLayout.buildDrawingCache();
-    		savedBitmap = Bitmap.createBitmap(frameLayout.getWidth(),
-    				frameLayout.getHeight(), Config.RGB_565);
     		// Copies the drawing cache so the saved bitmap does not depend on the cache's
     		// lifetime.
     		savedBitmap = Bitmap.createBitmap(frameLayout
@@ -194,9 +188,6 @@ private void saveImageToStorage()
 		
 		ProgressDialog progress;
 
-		private SaveImageTask() {
-		}
-		
 		@Override
 		protected String doInBackground(String... params) 
 		{
