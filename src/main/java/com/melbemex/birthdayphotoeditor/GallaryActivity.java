@@ -37,9 +37,9 @@ public class GallaryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallary);
 
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -48,9 +48,9 @@ public class GallaryActivity extends Activity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.full));
 
-            AdRequest adRequestinter = new AdRequest.Builder().build();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             // The listener is attached after loadAd. It only shows the ad when onAdLoaded fires.
-            interstitialAd.loadAd(adRequestinter);
+            interstitialAd.loadAd(interstitialRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -70,10 +70,10 @@ public class GallaryActivity extends Activity {
         // Must fill imagePaths before the adapter below is built from that list.
         loadImages();
 
-        TextView txt = (TextView) findViewById(R.id.top_img_gallery);
-        Typeface font_konnect = Typeface.createFromAsset(getAssets(),
+        TextView titleView = (TextView) findViewById(R.id.top_img_gallery);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(),
                 "fonts/AvenirLTStd-Medium.ttf");
-        txt.setTypeface(font_konnect);
+        titleView.setTypeface(regularFont);
 
 
         gridView = (GridView) findViewById(R.id.gallryGridView);
@@ -109,14 +109,14 @@ public class GallaryActivity extends Activity {
 
     public void loadImages() {
 
-        String fileName = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
         // The folder is named after the app_name string, directly under external storage.
-        File direct = new File(Environment.getExternalStorageDirectory(), fileName);
-        if (direct.isDirectory()) {
+        File folder = new File(Environment.getExternalStorageDirectory(), appName);
+        if (folder.isDirectory()) {
 
             // The static field is shared by every instance. listFiles returns null when the folder
             // can't be read, which leaves the list empty.
-            files = direct.listFiles();
+            files = folder.listFiles();
             if (files == null) {
                 return;
             }

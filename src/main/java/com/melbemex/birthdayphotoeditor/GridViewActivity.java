@@ -34,13 +34,13 @@ public class GridViewActivity extends Activity {
         try{
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.full));
-            AdRequest adRequestinter = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequestinter);
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(interstitialRequest);
         }catch (Exception e){
         }
-        NativeExpressAdView mAdView = (NativeExpressAdView)findViewById(R.id.adView);
+        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -49,10 +49,10 @@ public class GridViewActivity extends Activity {
 
         gridView = (GridView) findViewById(R.id.PipGrid);
 
-        TextView txt = (TextView) findViewById(R.id.textView1);
-        Typeface font_konnect = Typeface.createFromAsset(getAssets(),
+        TextView titleView = (TextView) findViewById(R.id.textView1);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(),
                 "fonts/AvenirLTStd-Medium.ttf");
-        txt.setTypeface(font_konnect);
+        titleView.setTypeface(regularFont);
 
         try {
             // Names are relative to the Cake asset folder. On IOException assetNames stays null.
@@ -61,8 +61,8 @@ public class GridViewActivity extends Activity {
             e.printStackTrace();
         }
 
-        AssetImageAdapter madapter = new AssetImageAdapter(getApplicationContext(), assetNames);
-        gridView.setAdapter(madapter);
+        AssetImageAdapter adapter = new AssetImageAdapter(getApplicationContext(), assetNames);
+        gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,15 +70,15 @@ public class GridViewActivity extends Activity {
 
                 // The caller gets RESULT_OK with fromAsset=true and position1, while the chosen
                 // name goes through EditorState.
-                Intent i = new Intent();
+                Intent result = new Intent();
                 EditorState.assetPosition = position;
                 EditorState.cakeImageName = assetNames[position];
                 if (position < assetNames.length) {
-                    i.putExtra("fromAsset", true);
-                    i.putExtra("position1", position);
+                    result.putExtra("fromAsset", true);
+                    result.putExtra("position1", position);
                 }
                 // Set the result before finish() so it is delivered to the caller.
-                setResult(RESULT_OK, i);
+                setResult(RESULT_OK, result);
 
                 finish();
                 // The interstitial appears only if it has already loaded by the time of the tap.
