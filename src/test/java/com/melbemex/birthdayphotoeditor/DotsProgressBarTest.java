@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The dark dot moves back and forth every 300 ms (J15). */
+/** The dark dot moves back and forth every 300 ms. */
 @RunWith(RobolectricTestRunner.class)
 public class DotsProgressBarTest {
 

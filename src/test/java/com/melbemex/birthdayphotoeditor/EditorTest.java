@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EditorState;
 
-/** The editor screen: template, name text, font, colour, moving and the cake pick (J1, J3-J6, J9). */
+/** The editor screen: template, name text, font, colour, moving and the cake pick. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest extends Screens {
 

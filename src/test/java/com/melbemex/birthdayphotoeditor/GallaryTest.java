@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** My creations: the saved pictures in a grid, and one of them (J2, J14). */
+/** My creations: the saved pictures in a grid, and one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class GallaryTest extends Screens {
 

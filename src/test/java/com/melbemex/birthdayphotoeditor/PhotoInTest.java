@@ -28,7 +28,7 @@ import java.io.File;
 
 import unnamed.EditorState;
 
-/** A photo from the gallery app or the camera, framed on the crop screen (J7, J8). */
+/** A photo from the gallery app or the camera, framed on the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInTest extends Screens {
 

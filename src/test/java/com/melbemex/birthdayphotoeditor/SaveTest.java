@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.EditorState;
 
-/** The composed picture: shown, saved, shared, and back to a fresh editor (J10-J13). */
+/** The composed picture: shown, saved, shared, and back to a fresh editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest extends Screens {
 
