@@ -75,7 +75,7 @@ public class DotsProgressBar extends View {
         inactivePaint.setStyle(Paint.Style.FILL);
         inactivePaint.setColor(Color.parseColor("#F0E8D0"));
 
-        // The animation starts at construction and keeps reposting itself every 300 ms.
+        // The animation starts at construction and reposts itself every 300 ms until detached.
         start();
     }
 
